@@ -1,0 +1,58 @@
+package com.belletec.eventAnalyzer.model;
+
+/**
+ * Static session settings. States 1 and 2 count as started, 3 as suspended, and 1 and 3 as active.
+ * All values stay 0 until applyDefaults or reset runs.
+ */
+public final class SessionConfig {
+
+    public static int sessionState;
+    public static int sessionTimeout;
+    public static int pageTimeout;
+
+    public static void applyDefaults() {
+        sessionState = 1;
+        sessionTimeout = 15;
+        pageTimeout = 20;
+    }
+
+    public static void reset() {
+        applyDefaults();
+    }
+
+    public static int getSessionTimeout() {
+        return sessionTimeout;
+    }
+
+    /**
+     * Takes milliseconds and stores whole seconds, e.g. 15500 becomes 15.
+     */
+    public static void setSessionTimeout(int millis) {
+        sessionTimeout = millis / 1000;
+    }
+
+    public static int getPageTimeout() {
+        return pageTimeout;
+    }
+
+    public static void setPageTimeout(int seconds) {
+        pageTimeout = seconds;
+    }
+
+    public static boolean isStarted() {
+        return sessionState == 1 || sessionState == 2;
+    }
+
+    public static boolean isSuspended() {
+        return sessionState == 3;
+    }
+
+    public static boolean isActive() {
+        return sessionState == 1 || sessionState == 3;
+    }
+
+    public static void setSessionState(int state) {
+        sessionState = state;
+    }
+
+}
