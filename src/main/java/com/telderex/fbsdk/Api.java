@@ -36,15 +36,14 @@ import com.telderex.watergun.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import fanta.bj;
-import fanta.cm;
-import fanta.em;
-import fanta.sm;
-import fanta.ti;
-import fanta.tm;
-import fanta.wi;
-import fanta.wm;
-import fanta.zi;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,26 +68,26 @@ public class Api implements ApiInterface {
         this.accessKeyId = accessKeyId;
         this.activity = activity;
 
-        wi.b builder = new wi.b();
-        builder.a(new ti() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @NonNull
             @Override
-            public bj intercept(ti.a chain) throws IOException {
-                zi request = chain.e();
-                zi.a requestBuilder = request.g();
-                requestBuilder.d("AccessKeyId", accessKeyId);
-                requestBuilder.f(request.f(), request.a());
-                if (token != null) requestBuilder.d("Authorization", token);
-                return chain.d(requestBuilder.b());
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.header("AccessKeyId", accessKeyId);
+                requestBuilder.method(request.method(), request.body());
+                if (token != null) requestBuilder.header("Authorization", token);
+                return chain.proceed(requestBuilder.build());
             }
         });
-        wi client = builder.b();
+        OkHttpClient client = builder.build();
 
-        tm.b retrofitBuilder = new tm.b();
-        retrofitBuilder.b("https://api.sdk-platform.example/v1/");
-        retrofitBuilder.a(wm.f());
-        retrofitBuilder.f(client);
-        service = retrofitBuilder.d().b(TeldeRexPlatformService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("fbsdk.baseUrl", "https://api.sdk-platform.example/v1/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(client);
+        service = retrofitBuilder.build().create(TeldeRexPlatformService.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 申请支付宝所需要的权限
@@ -191,21 +190,21 @@ public class Api implements ApiInterface {
 
     @Override
     public void login(String username, String password) {
-        service.login(username, password).I(new em<TokenReception>() {
+        service.login(username, password).enqueue(new Callback<TokenReception>() {
             @Override
-            public void onResponse(@NonNull cm<TokenReception> call, @NonNull sm<TokenReception> response) {
+            public void onResponse(@NonNull Call<TokenReception> call, @NonNull Response<TokenReception> response) {
                 String errMsg = null;
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     // code not in [200..300)
-                    errMsg = String.format(Locale.getDefault(), "network error, %d %s", response.b(), response.e());
-                } else if (response.b() != 200 /* SUCCESS */) {
+                    errMsg = String.format(Locale.getDefault(), "network error, %d %s", response.code(), response.message());
+                } else if (response.code() != 200 /* SUCCESS */) {
                     errMsg = response.toString();
                 }
 
-                TokenReception bodyReception = response.a();
-                if (bodyReception == null) {
+                TokenReception bodyReception = response.body();
+                if (bodyReception == null && errMsg == null) {
                     errMsg = "response body is null";
-                } else if (bodyReception.getCode() != 0) {
+                } else if (bodyReception != null && bodyReception.getCode() != 0) {
                     errMsg = String.format(Locale.getDefault(), "login error, %d %s", bodyReception.getCode(), bodyReception.getMessage());
                 }
                 if (errMsg != null) {
@@ -219,7 +218,7 @@ public class Api implements ApiInterface {
             }
 
             @Override
-            public void onFailure(@NonNull cm<TokenReception> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<TokenReception> call, @NonNull Throwable t) {
                 error("login failure cause by network error");
                 listener.onLoginFailure("login failure cause by network error");
             }
@@ -498,25 +497,25 @@ public class Api implements ApiInterface {
 
     private void pay(String productId, String productName, int totalAmount, int payMethod) {
         service.pay(productId, productName, totalAmount, payMethod)
-                .I(new em<OrderInfoReception>() {
+                .enqueue(new Callback<OrderInfoReception>() {
                     @Override
-                    public void onFailure(@NonNull cm<OrderInfoReception> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<OrderInfoReception> call, @NonNull Throwable t) {
                         error("pay failure cause by network error");
                         listener.onPayFailure("pay failure cause by network error");
                     }
 
                     @Override
-                    public void onResponse(@NonNull cm<OrderInfoReception> call, @NonNull sm<OrderInfoReception> response) {
-                        if (!response.d()) {
+                    public void onResponse(@NonNull Call<OrderInfoReception> call, @NonNull Response<OrderInfoReception> response) {
+                        if (!response.isSuccessful()) {
                             // code not in [200..300)
                             String errMsg = String.format(Locale.getDefault(),
-                                    "network error, %d %s", response.b(), response.e());
+                                    "network error, %d %s", response.code(), response.message());
                             error(errMsg);
                             listener.onPayFailure(errMsg);
                             return;
                         }
 
-                        OrderInfoReception bodyReception = response.a();
+                        OrderInfoReception bodyReception = response.body();
                         if (bodyReception == null) {
                             error("response body is null");
                             listener.onPayFailure("response body is null");

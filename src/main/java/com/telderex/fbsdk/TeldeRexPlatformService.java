@@ -3,35 +3,35 @@ package com.telderex.fbsdk;
 import com.telderex.fbsdk.reception.OrderInfoReception;
 import com.telderex.fbsdk.reception.TokenReception;
 
-import fanta.an;
-import fanta.cm;
-import fanta.cn_2;
-import fanta.kn;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface TeldeRexPlatformService {
 
-    @cn_2
-    @kn("account/user/login")
-    cm<TokenReception> login(
-            @an("identifier") String username,
-            @an("password") String password
+    @FormUrlEncoded
+    @POST("account/user/login")
+    Call<TokenReception> login(
+            @Field("identifier") String username,
+            @Field("password") String password
     );
 
-    @cn_2
-    @kn("order/app/pay")
-    cm<OrderInfoReception> pay(
-            @an("commodityId") String productId,
-            @an("commodityName") String productName,
-            @an("orderAmount") int totalAmount,
-            @an("payMethod") int payMethod
+    @FormUrlEncoded
+    @POST("order/app/pay")
+    Call<OrderInfoReception> pay(
+            @Field("commodityId") String productId,
+            @Field("commodityName") String productName,
+            @Field("orderAmount") int totalAmount,
+            @Field("payMethod") int payMethod
     );
 
-    @cn_2
-    @kn("sandbox/order/app/pay")
-    cm<OrderInfoReception> payInSandbox(
-            @an("commodityId") String productId,
-            @an("commodityName") String productName,
-            @an("orderAmount") int totalAmount,
-            @an("payMethod") int payMethod
+    @FormUrlEncoded
+    @POST("sandbox/order/app/pay")
+    Call<OrderInfoReception> payInSandbox(
+            @Field("commodityId") String productId,
+            @Field("commodityName") String productName,
+            @Field("orderAmount") int totalAmount,
+            @Field("payMethod") int payMethod
     );
 }
