@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 
 import com.telderex.fbsdk.channels.DouyinManager;
 import com.telderex.fbsdk.ui.FBBlankActivity;
+import com.telderex.watergun.douyinapi.DouYinEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,8 +78,8 @@ public class ChannelTest {
         install(DOUYIN);
         api.login(4);
         assertEquals(DOUYIN, shadowOf(activity).getNextStartedActivity().getPackage());
-        DouyinManager.getInstance().onHandleIntent(new Intent().putExtra("douyin.type", "auth")
-                .putExtra("douyin.errorCode", 0).putExtra("douyin.authCode", "dy-code"));
+        Robolectric.buildActivity(DouYinEntryActivity.class, new Intent().putExtra("douyin.type", "auth")
+                .putExtra("douyin.errorCode", 0).putExtra("douyin.authCode", "dy-code")).create();
         assertEquals("loginSuccess:dy-code", events.next());
 
         // one-tap login (state kept for the process: only this test uses it) is off once the gateway fails
