@@ -28,7 +28,7 @@ import com.belletec.eventAnalyzer.util.DeviceIdentifiers;
 import com.belletec.eventAnalyzer.util.DeviceUtils;
 import com.belletec.eventAnalyzer.util.OaidHelper;
 import com.belletec.eventAnalyzer.util.PrefStore;
-import com.belletec.eventAnalyzer.util.ScreenSize;
+import com.belletec.eventAnalyzer.util.DisplaySize;
 import com.belletec.eventAnalyzer.util.TimeUtils;
 
 import java.util.HashMap;
@@ -109,9 +109,9 @@ public class FunnyBridge {
             mBaseInfo.sdkType = "Android";
             mBaseInfo.sdkVersion = "0.8.0";
 
-            mBaseInfo.model = Build.MODEL;
+            mBaseInfo.deviceModel = Build.MODEL;
             mBaseInfo.manufacturer = Build.MANUFACTURER;//厂商
-            ScreenSize ss = DeviceUtils.getScreenSize(mContext);
+            DisplaySize ss = DeviceUtils.getDisplaySize(mContext);
             // In portrait the short side is stored as height. For a 1080x2340 screen held upright,
             // height is 1080 and width is 2340.
             boolean portrait = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -128,11 +128,11 @@ public class FunnyBridge {
 
 
             mBaseInfo.carrier = DeviceUtils.getCarrierName(mContext);//运营商
-            mBaseInfo.systemLanguage = Locale.getDefault().getLanguage();//系统语言
+            mBaseInfo.language = Locale.getDefault().getLanguage();//系统语言
             mBaseInfo.zoneOffset = TimeUtils.getTimeZoneOffsetHours();//时区偏移量
 
 
-            mBaseInfo.ramCapacity = DeviceUtils.getTotalMemoryGb(mContext);//内存
+            mBaseInfo.memorySize = DeviceUtils.getTotalMemoryGb(mContext);//内存
             mBaseInfo.deviceName = DeviceUtils.getDeviceName(mContext);//设备名称
             mBaseInfo.cpuModel = DeviceUtils.getCpuName();//cpu型号
             mBaseInfo.cpuCoreCount = DeviceUtils.getCpuCount();//cpu核心数
@@ -238,7 +238,7 @@ public class FunnyBridge {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("#device_name", mBaseInfo.deviceName);
-            jsonObject.put("#ram_capacity", mBaseInfo.ramCapacity);
+            jsonObject.put("#ram_capacity", mBaseInfo.memorySize);
             jsonObject.put("#cpu_model", mBaseInfo.cpuModel);
             jsonObject.put("#cpu_core_count", mBaseInfo.cpuCoreCount);
             jsonObject.put("#cpu_frequency", mBaseInfo.cpuFrequency);
@@ -516,10 +516,10 @@ public class FunnyBridge {
                     // Device fields are written after the caller's properties, so they overwrite
                     // caller keys with the same names.
                     customObj.put("#device_id", mBaseInfo.deviceId);
-                    customObj.put("#device_model", mBaseInfo.model);
+                    customObj.put("#device_model", mBaseInfo.deviceModel);
                     customObj.put("#device_name", mBaseInfo.deviceName);
                     customObj.put("#manufacturer", mBaseInfo.manufacturer);
-                    customObj.put("#ram_capacity", mBaseInfo.ramCapacity);
+                    customObj.put("#ram_capacity", mBaseInfo.memorySize);
                     customObj.put("#cpu_model", mBaseInfo.cpuModel);
                     customObj.put("#cpu_core_count", mBaseInfo.cpuCoreCount);
                     customObj.put("#cpu_frequency", mBaseInfo.cpuFrequency);
@@ -599,7 +599,7 @@ public class FunnyBridge {
                 eventObject.put("#sdk_type", mBaseInfo.sdkType);
                 eventObject.put("#sdk_version", mBaseInfo.sdkVersion);
 
-                eventObject.put("#device_model", mBaseInfo.model);
+                eventObject.put("#device_model", mBaseInfo.deviceModel);
                 eventObject.put("#manufacturer", mBaseInfo.manufacturer);
 
                 eventObject.put("#screen_height", mBaseInfo.screenHeight);
@@ -609,7 +609,7 @@ public class FunnyBridge {
                 eventObject.put("#os_version", mBaseInfo.osVersion);
                 eventObject.put("#carrier", mBaseInfo.carrier);
 
-                eventObject.put("#system_language", mBaseInfo.systemLanguage);
+                eventObject.put("#system_language", mBaseInfo.language);
                 eventObject.put("#zone_offset", mBaseInfo.zoneOffset);
             }
 

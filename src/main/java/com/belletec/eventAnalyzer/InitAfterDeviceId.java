@@ -36,7 +36,8 @@ class InitAfterDeviceId implements DeviceUtils.DeviceIdCallback {
         //第一次才初始化
         EventDatabase.getInstance().init(owner.mContext);//DB初始化
 
-        String[] array = {"ntp.aliyun.com", "time.android.com", "cn.pool.ntp.org"};
+        // The system property eventAnalyzer.ntpServers (comma-separated host[:port]) can point the clock elsewhere.
+        String[] array = System.getProperty("eventAnalyzer.ntpServers", "ntp.aliyun.com,time.android.com,cn.pool.ntp.org").split(",");
         owner.mCalibratedTime = new SntpClock(array);
 
         owner.clearExpireDBData();//清除过期数据

@@ -76,10 +76,12 @@ public final class SntpRequester {
         try {
             socket = new DatagramSocket();
             socket.setSoTimeout(timeout);
-            InetAddress address = InetAddress.getByName(server);
+            // "host:port" asks another port than NTP's 123, e.g. a server on this machine.
+            String[] hostPort = server.split(":");
+            InetAddress address = InetAddress.getByName(hostPort[0]);
             byte[] buffer = new byte[48];
             // NTP uses a 48-byte packet on UDP port 123.
-            DatagramPacket requestPacket = new DatagramPacket(buffer, buffer.length, address, 123);
+            DatagramPacket requestPacket = new DatagramPacket(buffer, buffer.length, address, hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 123);
             //  byte 'LI' = 0x00 => 'VN' = 0x03 => 'Mode' = 0x03 => 0x00 | 0x03 | 0x18 => 0x1b
             buffer[0] = 0x1b;
             long requestTime = System.currentTimeMillis();

@@ -45,6 +45,26 @@ public final class DeviceInfo {
 
     public String networkType;
 
+    public String userId;
+
+    public String sdkType;
+
+    public String sdkVersion;
+
+    public String osInfo;
+
+    public String osPlatform;
+
+    public int zoneOffset;
+
+    public String deviceName;
+
+    public String cpuModel;
+
+    public int cpuCoreCount;
+
+    public double cpuFrequency;
+
     public DeviceInfo() {
         reset();
     }
@@ -74,5 +94,15 @@ public final class DeviceInfo {
         this.sdkLevel = 0;
         this.deviceId = "unknown";
         this.memorySize = 0.0d;
+        this.userId = "unknown";
+        this.sdkType = "unknown";
+        this.sdkVersion = "unknown";
+        this.osInfo = "unknown";
+        this.osPlatform = "unknown";
+        this.zoneOffset = 0;
+        this.deviceName = "unknown";
+        this.cpuModel = "unknown";
+        this.cpuCoreCount = 0;
+        this.cpuFrequency = 0.0d;
     }
 }

@@ -111,7 +111,7 @@ public final class DeviceUtils {
 
                 File[] matched =
                         dir.listFiles(
-                                new CpuCoreFilter()
+                                new CpuDirFilter()
                         );
 
                 return matched != null
