@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * One collect stand-in and one NTP stand-in serve every test. The periodic senders that earlier
  * tests started never stop and all read the one EventDatabase, so each test sets the send
- * interval out of their reach (quiet()) unless it tests that interval.
+ * interval out of their reach (quiet()) unless it tests that interval. Earlier bridges' sends may
+ * still land while a test runs, so a test counts only its own bridge's events (mine()).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AnalyticsTestBase {
@@ -87,20 +88,32 @@ public abstract class AnalyticsTestBase {
         List<Integer> sizes = new ArrayList<>();
         List<List<String>> batches = SERVER.getBatches();
         for (List<String> batch : batches.subList(batchMark, batches.size())) {
-            sizes.add(batch.size());
+            if (mine(batch.get(0))) {
+                sizes.add(batch.size());
+            }
         }
         return sizes.toString();
     }
 
-    /** The data of each message kept since the test began whose type or #event is name. */
-    static List<JSONObject> sentSince(int mark, String name) {
+    /** False for an event that carries another bridge's #device_id. */
+    boolean mine(String message) {
+        try {
+            JSONObject data = new JSONObject(message).getJSONObject("data");
+            return !data.has("#device_id") || data.getString("#device_id").equals(bridge.getDeviceId(activity));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The data of each of this bridge's messages kept since the test began whose type or #event is name. */
+    List<JSONObject> sentSince(int mark, String name) {
         List<JSONObject> found = new ArrayList<>();
         List<String> messages = SERVER.getMessages();
         for (String text : messages.subList(mark, messages.size())) {
             try {
                 JSONObject message = new JSONObject(text);
                 JSONObject data = message.getJSONObject("data");
-                if (name.equals(message.getString("type")) || name.equals(data.optString("#event"))) {
+                if ((name.equals(message.getString("type")) || name.equals(data.optString("#event"))) && mine(text)) {
                     found.add(data);
                 }
             } catch (JSONException e) {

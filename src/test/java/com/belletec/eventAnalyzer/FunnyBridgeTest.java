@@ -254,15 +254,20 @@ public class FunnyBridgeTest extends AnalyticsTestBase {
     @Test
     public void uploadListenerHearsFailuresAndSuccesses() throws Exception {
         List<String> heard = new ArrayList<>();
+        // Earlier bridges may still be sending: only the requests of this bridge count.
         UploadNotifier.listener = new UploadListener() {
             @Override
             public void onSuccess(long requestId, HttpURLConnection connection, CollectRequest request) {
-                heard.add("ok " + request.getAppKey());
+                if (bridge.hashMap.containsValue(request)) {
+                    heard.add("ok " + request.getAppKey());
+                }
             }
 
             @Override
             public void onFailure(long requestId, HttpURLConnection connection, CollectRequest request, Exception e, String response) {
-                heard.add("fail " + response);
+                if (bridge.hashMap.containsValue(request)) {
+                    heard.add("fail " + response);
+                }
             }
         };
         quiet(bridge.initialize(activity, KEY, "wrong-secret", SERVER.getEndPoint()));
