@@ -32,7 +32,7 @@ public final class PeriodicSender implements Runnable {
     /**
      * Counts loop passes, about one per second, since the last reset.
      */
-    private byte tick = 1;
+    private int tick = 1;
     /**
      * Non-zero after a failed batch, which makes the run loop retry on the next pass; the second
      * failure in a row wraps it back to 0.
