@@ -4,6 +4,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +39,12 @@ final class ReportRpcClient {
                 throw new IOException("report server answered HTTP " + code);
             }
             try (InputStream in = connection.getInputStream()) {
-                return gson.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), DataReportResult.class);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                return gson.fromJson(body.toString("UTF-8"), DataReportResult.class);
             }
         } finally {
             connection.disconnect();
