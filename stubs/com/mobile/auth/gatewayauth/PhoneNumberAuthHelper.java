@@ -1,14 +1,20 @@
-// Stand-in for the one-tap phone login SDK (outside code that can't be had here): a device where one-tap login can't reach the carrier.
+// Stand-in for the one-tap phone login SDK (outside code that can't be had here): the carrier's gateway answers from the device's SIM and network; no auth page is drawn.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.UUID;
 
 /**
- * One-tap login asks the carrier's gateway for a token over the cellular network. This device has
- * no such gateway: each getLoginToken answers onTokenFailed on the main thread, as the SDK does,
- * with code "600008" (no cellular gateway).
+ * One-tap login asks the carrier's gateway for a token over the cellular network. Each
+ * getLoginToken answers on the main thread, as the SDK does: with a ready SIM and a connected
+ * mobile network, onTokenSuccess with code "600000" and a new token; otherwise onTokenFailed with
+ * code "600008" (no cellular gateway).
  */
 public class PhoneNumberAuthHelper {
     private final TokenResultListener listener;
@@ -54,10 +60,19 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean gateway = telephony.getSimState() == TelephonyManager.SIM_STATE_READY
+                && network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_MOBILE;
+        final String token = UUID.randomUUID().toString();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onTokenFailed("{\"code\":\"600008\",\"msg\":\"no cellular gateway\"}");
+                if (gateway) {
+                    listener.onTokenSuccess("{\"code\":\"600000\",\"token\":\"" + token + "\"}");
+                } else {
+                    listener.onTokenFailed("{\"code\":\"600008\",\"msg\":\"no cellular gateway\"}");
+                }
             }
         });
     }

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.telderex.fbsdk.channels.DouyinManager;
 import com.telderex.fbsdk.ui.FBBlankActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,9 +86,18 @@ public class ChannelTest {
                 .putExtra("douyin.errorCode", 0).putExtra("douyin.authCode", "dy-code")).create();
         assertEquals("loginSuccess:dy-code", events.next());
 
-        // one-tap login (state kept for the process: only this test uses it) is off once the gateway fails
+        // one-tap login (state kept for the process: only this test uses it) needs a ready SIM on
+        // mobile data, and is off once the gateway fails
         api.registerChannel(9, "auth-secret", null);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        api.login(9);
+        assertTrue(events.next().matches("loginSuccess:[0-9a-f-]{36}"));
         assertTrue(api.isSupportAuth(9));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         api.login(9);
         assertEquals("loginFailure:failure", events.next());
         assertFalse(api.isSupportAuth(9));
