@@ -83,12 +83,12 @@ public abstract class AnalyticsTestBase {
         quiet(0);
     }
 
-    /** Sizes of the requests accepted since the test began. */
-    String batchSizes() {
+    /** Sizes of this bridge's requests accepted since the test began. */
+    String batchSizes() throws JSONException {
         List<Integer> sizes = new ArrayList<>();
         List<List<String>> batches = SERVER.getBatches();
         for (List<String> batch : batches.subList(batchMark, batches.size())) {
-            if (mine(batch.get(0))) {
+            if (mine(new JSONObject(batch.get(0)).getJSONObject("data"))) {
                 sizes.add(batch.size());
             }
         }
@@ -96,13 +96,8 @@ public abstract class AnalyticsTestBase {
     }
 
     /** False for an event that carries another bridge's #device_id. */
-    boolean mine(String message) {
-        try {
-            JSONObject data = new JSONObject(message).getJSONObject("data");
-            return !data.has("#device_id") || data.getString("#device_id").equals(bridge.getDeviceId(activity));
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+    boolean mine(JSONObject data) {
+        return !data.has("#device_id") || data.optString("#device_id").equals(bridge.getDeviceId(activity));
     }
 
     /** The data of each of this bridge's messages kept since the test began whose type or #event is name. */
@@ -113,7 +108,7 @@ public abstract class AnalyticsTestBase {
             try {
                 JSONObject message = new JSONObject(text);
                 JSONObject data = message.getJSONObject("data");
-                if ((name.equals(message.getString("type")) || name.equals(data.optString("#event"))) && mine(text)) {
+                if ((name.equals(message.getString("type")) || name.equals(data.optString("#event"))) && mine(data)) {
                     found.add(data);
                 }
             } catch (JSONException e) {
