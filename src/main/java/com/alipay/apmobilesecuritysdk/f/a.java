@@ -61,7 +61,7 @@ public class a {
     }
 
     /**
-     * 将加密后的值合并进系统属性中的配置，然后清除该系统属性并删除外部存储中的配置文件
+     * 将加密后的值合并进系统属性中的配置并写回该系统属性，然后删除外部存储中的配置文件
      */
     public static void a(String storeName, String key, String value) {
         // Locks the class object, the same lock as the two-argument reader, so a write and a read
@@ -87,9 +87,9 @@ public class a {
                 json.put(key, value);
                 originalValue = json.toString();
                 try {
-                    // A failing clearProperty, such as a SecurityException, must not stop the file
+                    // A failing setProperty, such as a SecurityException, must not stop the file
                     // deletion below.
-                    System.clearProperty(storeName);
+                    System.setProperty(storeName, originalValue);
                 } catch (Throwable e) {}
                 if (StorageUtil.isExternalStorageAvailable()) {
                     // For storeName "abc" this is ".SystemConfig/abc" under the external storage

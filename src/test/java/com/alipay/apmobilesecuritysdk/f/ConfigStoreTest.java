@@ -68,7 +68,7 @@ public class ConfigStoreTest {
     }
 
     @Test
-    public void writeClearsPropertyAndDeletesOnlyConfigFile() throws Exception {
+    public void writeMergesIntoPropertyAndDeletesOnlyConfigFile() throws Exception {
         File root = new File(Environment.getExternalStorageDirectory(), ".SystemConfig");
         File file = new File(root, "cfg.w");
         File dir = new File(root, "cfg.d");
@@ -78,7 +78,8 @@ public class ConfigStoreTest {
         a.a("cfg.w", " ", "v");
         assertEquals("{}", System.getProperty("cfg.w"));
         a.a("cfg.w", "k", "v");
-        assertNull(System.getProperty("cfg.w"));
+        a.a("cfg.w", "k2", "v2");
+        assertEquals("v v2", a.a("cfg.w", "k") + " " + a.a("cfg.w", "k2"));
         assertTrue(file.exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
