@@ -112,11 +112,11 @@ public class FunnyBridge {
             mBaseInfo.deviceModel = Build.MODEL;
             mBaseInfo.manufacturer = Build.MANUFACTURER;//厂商
             DisplaySize ss = DeviceUtils.getDisplaySize(mContext);
-            // In portrait the short side is stored as height. For a 1080x2340 screen held upright,
-            // height is 1080 and width is 2340.
+            // In portrait the long side is stored as height. For a 1080x2340 screen held upright,
+            // height is 2340 and width is 1080.
             boolean portrait = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            mBaseInfo.screenHeight = portrait ? ss.getShortSide() : ss.getLongSide();//分辨率高
-            mBaseInfo.screenWidth = portrait ? ss.getLongSide() : ss.getShortSide();//分辨率宽
+            mBaseInfo.screenHeight = portrait ? ss.getLongSide() : ss.getShortSide();//分辨率高
+            mBaseInfo.screenWidth = portrait ? ss.getShortSide() : ss.getLongSide();//分辨率宽
 
             StringBuilder sb = new StringBuilder();
             sb.append("Android OS ").append(Build.VERSION.RELEASE)

@@ -8,6 +8,7 @@ import com.belletec.eventAnalyzer.db.EventDatabase;
 import com.belletec.eventAnalyzer.model.SessionConfig;
 import com.belletec.eventAnalyzer.stub.CollectServer;
 import com.belletec.eventAnalyzer.stub.NtpServer;
+import com.belletec.eventAnalyzer.tracker.EventTracker;
 import com.belletec.eventAnalyzer.upload.UploadNotifier;
 import com.belletec.eventAnalyzer.util.DebugLog;
 import com.belletec.eventAnalyzer.util.OaidHelper;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -154,6 +156,24 @@ public abstract class AnalyticsTestBase {
             throw new AssertionError(e);
         }
         return rows;
+    }
+
+    /** Crashes a thread with the crash handler installed; returns what the previous handler got. */
+    static Throwable crash(RuntimeException error) throws InterruptedException {
+        AtomicReference<Throwable> previous = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> previous.set(e));
+        try {
+            new EventTracker.CrashHandler().install();
+            Thread crashing = new Thread(() -> {
+                throw error;
+            });
+            crashing.start();
+            crashing.join(10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
+        return previous.get();
     }
 
     static String closedEndPoint() throws IOException {

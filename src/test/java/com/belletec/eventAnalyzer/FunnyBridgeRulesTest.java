@@ -9,11 +9,15 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.util.Base64;
 
+import com.belletec.eventAnalyzer.core.ActivityTracker;
 import com.belletec.eventAnalyzer.db.EventDatabase;
+import com.belletec.eventAnalyzer.model.CollectRequest;
 import com.belletec.eventAnalyzer.model.SessionConfig;
-import com.belletec.eventAnalyzer.tracker.EventTracker;
+import com.belletec.eventAnalyzer.upload.UploadListener;
+import com.belletec.eventAnalyzer.upload.UploadNotifier;
 import com.belletec.eventAnalyzer.util.DeviceIdEncoder;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -26,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FunnyBridgeRulesTest extends AnalyticsTestBase {
 
     @Test
-    public void nothingWorksBeforeInitializeAndANonActivityContextIsRefused() {
+    public void nothingWorksBeforeInitializeAndANonActivityContextIsRefused() throws Exception {
         bridge.reportEvent("too_early", "{}");
         assertNull(bridge.getBaseInfo());
         try {
@@ -37,6 +41,8 @@ public class FunnyBridgeRulesTest extends AnalyticsTestBase {
         assertEquals(-1, bridge.initialize(activity.getApplicationContext(), KEY, SECRET, SERVER.getEndPoint()));
         assertEquals(-1, bridge.initialize(activity.getApplicationContext(), new HashMap<>(), 0));
         assertFalse(bridge.isInit);
+        // a crash still reaches the previous handler
+        assertEquals("early", crash(new IllegalStateException("early")).getMessage());
 
         init(SERVER.getEndPoint());
         await("#app_install", 1);
@@ -154,6 +160,39 @@ public class FunnyBridgeRulesTest extends AnalyticsTestBase {
         assertTrue(sent("later").isEmpty());
     }
 
+    @Test
+    public void eventsStayStoredWhenASendThrows() throws Exception {
+        UploadNotifier.listener = new UploadListener() {
+            @Override
+            public void onSuccess(long requestId, HttpURLConnection connection, CollectRequest request) {
+            }
+
+            @Override
+            public void onFailure(long requestId, HttpURLConnection connection, CollectRequest request, Exception e, String response) {
+                throw new IllegalStateException("listener failed");
+            }
+        };
+        init(closedEndPoint());
+        waitFor(() -> stored().size() == 2);
+        int firstId = firstRowId();
+        bridge.flush();
+        waitFor(() -> stored().size() == 2 && firstRowId() > firstId + 1);
+    }
+
+    @Test
+    public void aStartWithNoStopSinceTheLastIsNotReportedAgain() throws Exception {
+        init(SERVER.getEndPoint());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        await("#app_start", 1);
+        // a second tracker sees the next activity as its first
+        new ActivityTracker(bridge).onActivityStarted(activity);
+        bridge.reportEvent("sentinel", "{}");
+        await("sentinel", 1);
+        assertEquals(1, sent("#app_start").size());
+        first.pause().stop();
+        await("#app_end", 1);
+    }
+
     private static int firstRowId() {
         try {
             return EventDatabase.getInstance().getEventData("0, 1", 0, false).getJSONObject(0).getInt("id");
@@ -178,18 +217,7 @@ public class FunnyBridgeRulesTest extends AnalyticsTestBase {
         for (int i = 0; i < 12000; i++) {
             message.append('水');
         }
-        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
-        try {
-            new EventTracker.CrashHandler().install();
-            Thread crashing = new Thread(() -> {
-                throw new IllegalStateException(message.toString());
-            });
-            crashing.start();
-            crashing.join(10000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(saved);
-        }
+        crash(new IllegalStateException(message.toString()));
         String reason = await("#app_crash", 1).get(0).getString("#app_crashed_reason");
         int bytes = reason.getBytes(StandardCharsets.UTF_8).length;
         assertTrue(bytes + "", bytes > 20477 && bytes <= 20480);

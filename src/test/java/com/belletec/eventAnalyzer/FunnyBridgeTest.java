@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 import com.belletec.eventAnalyzer.core.SntpClock;
 import com.belletec.eventAnalyzer.model.CollectRequest;
 import com.belletec.eventAnalyzer.stub.NtpServer;
-import com.belletec.eventAnalyzer.tracker.EventTracker;
 import com.belletec.eventAnalyzer.upload.UploadListener;
 import com.belletec.eventAnalyzer.upload.UploadNotifier;
 import com.belletec.eventAnalyzer.util.DeviceIdEncoder;
@@ -28,7 +27,6 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,6 +78,7 @@ public class FunnyBridgeTest extends AnalyticsTestBase {
         assertEquals(3, event.getInt("level"));
         assertEquals(bridge.getDeviceId(activity), event.getString("#device_id"));
         assertEquals("Android", event.getString("#os_platform"));
+        assertTrue(event.getInt("#screen_height") > event.getInt("#screen_width"));
         assertEquals(3, stored().size());
 
         bridge.flush();
@@ -181,21 +180,7 @@ public class FunnyBridgeTest extends AnalyticsTestBase {
     @Test
     public void uncaughtExceptionReportsCrashAndEndThenReachesPreviousHandler() throws Exception {
         init(SERVER.getEndPoint());
-        AtomicReference<Throwable> previous = new AtomicReference<>();
-        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> previous.set(e));
-        try {
-            new EventTracker.CrashHandler().install();
-            Thread crashing = new Thread(() -> {
-                throw new IllegalStateException("boom", new RuntimeException("cause"));
-            });
-            crashing.start();
-            crashing.join(10000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(saved);
-        }
-
-        assertEquals("boom", previous.get().getMessage());
+        assertEquals("boom", crash(new IllegalStateException("boom", new RuntimeException("cause"))).getMessage());
         String reason = await("#app_crash", 1).get(0).getString("#app_crashed_reason");
         assertTrue(reason, reason.contains("IllegalStateException: boom<br>") && reason.contains("RuntimeException: cause"));
         await("#app_end", 1);

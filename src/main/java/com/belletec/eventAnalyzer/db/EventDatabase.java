@@ -62,10 +62,11 @@ public final class EventDatabase {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             if (db != null) {
+                Cursor cursor = null;
                 try {
                     // A limit of "0,100" reads at most 100 ids from offset 0. No ordering is
                     // requested.
-                    Cursor cursor = db.query(query, idColumns, null, null, null, null, null, limit);
+                    cursor = db.query(query, idColumns, null, null, null, null, null, limit);
                     if (db.isOpen()) {
                         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                             oldIds.add(cursor.getInt(0));
@@ -76,6 +77,7 @@ public final class EventDatabase {
                 } catch (Exception e) {
                     DebugLog.error("getOldIds error: " + e.getMessage());
                 } finally {
+                    if (cursor != null) cursor.close();
                     db.close();
                 }
             }
@@ -105,8 +107,9 @@ public final class EventDatabase {
 
             resultArray = new JSONArray();
 
+            Cursor cursor = null;
             try {
-                Cursor cursor = queryEvents(query, db, channelType, order);
+                cursor = queryEvents(query, db, channelType, order);
                 if (!db.isOpen()) {
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.warn("getEventData db is close");
@@ -130,12 +133,12 @@ public final class EventDatabase {
                 // the rows read before the failure are still returned
                 DebugLog.error("getEventData error: " + e.getMessage());
             } finally {
+                if (cursor != null) cursor.close();
                 db.close();
             }
 
+            return resultArray;
         }
-
-        return resultArray;
     }
 
     public void createDb() {

@@ -72,7 +72,7 @@ public class EventReporter {
     /**
      * Sends one event and acts on the reply: "{}" and "422" end the attempt, and an empty reply
      * stores the event. Anything else is retried once after one second and then stored, so there
-     * are at most two sends.
+     * are at most two sends. A send that throws stores the event.
      */
     private void sendNow(String data, int channelType) {
         if (TextUtils.isEmpty(data)) {
@@ -117,6 +117,8 @@ public class EventReporter {
                 }
             } catch (Exception e) {
                 DebugLog.error("sendNow error: " + e.getMessage());
+                this.consecutiveFailures = 0;
+                saveToDb(data, channelType);
             }
         } while (this.consecutiveFailures != 0);
     }

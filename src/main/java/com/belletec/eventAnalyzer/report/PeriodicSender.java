@@ -92,12 +92,12 @@ public final class PeriodicSender implements Runnable {
         }
     }
 
-    private void sendReport(boolean flush, int channelType) {
+    private synchronized void sendReport(boolean flush, int channelType) {
         if (!SessionConfig.isStarted()) {
             return;
         }
-        // Loaded rows are deleted before the send. A failed send re-saves the messages as new
-        // rows, so the data survives under new ids.
+        // Loaded rows are deleted before the send. A failed or throwing send re-saves the messages
+        // as new rows, so the data survives under new ids.
         JSONArray messages = loadFromDb(channelType);
         saveIds(this.pendingIds);
         // loadFromDb returns null, not an empty array, when there is nothing to send.
@@ -148,6 +148,7 @@ public final class PeriodicSender implements Runnable {
             }
         } catch (Exception e) {
             DebugLog.error("sendReport error: " + e.getMessage());
+            saveAgain(messages, channelType);
         }
     }
 

@@ -82,7 +82,7 @@ public class EventTracker {
             // Every line break style becomes "<br>", so the log is a single line.
             errorMsg = errorMsg.replaceAll("(\r\n|\n\r|\n|\r)", "<br>");
 
-            // Any failure while reporting is only logged. The previous handler is then not called.
+            // Any failure while reporting is only logged. The previous handler is still called.
             try {
                 // Keep the crash log within 20480 bytes of UTF-8
                 byte[] errBytes = errorMsg.getBytes("UTF-8");
@@ -107,17 +107,17 @@ public class EventTracker {
                     }
                 }
 
-                if (this.defaultHandler != null) {
-                    this.defaultHandler.uncaughtException(thread, ex);
-                } else {
-                    android.os.Process.killProcess(android.os.Process.myPid());
-                    Runtime.getRuntime().exit(10);
-                }
-
             }catch (Throwable e) {
                 if(DebugLog.isDebugEnabled()) {
                     DebugLog.info(e.toString());
                 }
+            }
+
+            if (this.defaultHandler != null) {
+                this.defaultHandler.uncaughtException(thread, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                Runtime.getRuntime().exit(10);
             }
         }
     }

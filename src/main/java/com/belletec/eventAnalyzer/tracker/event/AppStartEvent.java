@@ -169,7 +169,7 @@ public class AppStartEvent implements Event {
             backgroundDuration = (int) (FunnyBridge.getInstance().getCurTimeInMills() - pauseTime);
         }
         //Reset Value
-        pauseTime = -1;
+        pauseTime = 0;
 
         try {
             prop.put("#resume_from_background", fromBackground);
