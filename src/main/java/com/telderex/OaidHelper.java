@@ -81,6 +81,7 @@ public class OaidHelper implements IIdentifierListener {
                 // Each line gets '\n' appended, so a non-empty result always ends with a newline.
                 builder.append(line).append('\n');
             }
+            reader.close();
             return builder.toString();
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
@@ -135,7 +136,7 @@ public class OaidHelper implements IIdentifierListener {
         } catch (Error error) {
             Log.w(TAG, error);
         } finally {
-            Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
+            Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeMillis));
         }
         String errMsg;
         switch (errCode) {

@@ -468,10 +468,9 @@ public class PrivacyPolicyActivity extends Activity {
                     "一般情况下，我们将在收到您的问题、意见或建议，并验证您的用户身份后15个工作日内回复。如果您对我们的回复不满意，特别是我们的个人信息处理行为损害了您的合法权益，您还可以向网信、电信、公安及市场监督管理等监管部门进行投诉或举报。\n" +
                     " \n" +
                     "示例工作室\n");
-            // Back or a touch outside dismisses the dialog without running either listener. No
-            // flag is written, UnityPlayerActivity is not started, and this activity stays open
-            // with no content of its own until the user leaves. The next launch asks again.
-            builder.setCancelable(true);
+            // Back or a touch outside does not dismiss the dialog, so the user has to choose one
+            // of the two buttons.
+            builder.setCancelable(false);
             builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -505,10 +504,11 @@ public class PrivacyPolicyActivity extends Activity {
                     helper.getDeviceIds(currentActivity);
 
                     // The qualified PrivacyPolicyActivity.this is needed inside the listener. This
-                    // activity is not finished after starting the game, so it remains beneath
+                    // activity finishes after starting the game, so it does not remain beneath
                     // UnityPlayerActivity in the task.
                     Intent intent = new Intent(PrivacyPolicyActivity.this, UnityPlayerActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
             // show() returns at once. onCreate ends without setting a layout, so the dialog is the
@@ -519,6 +519,7 @@ public class PrivacyPolicyActivity extends Activity {
             // directly, in the same order as the positive button.
             helper.getDeviceIds(this);
             startActivity(new Intent(this,UnityPlayerActivity.class));
+            finish();
         }
 
     }

@@ -425,7 +425,9 @@ public class QuickPrivacyPolicyActivity extends Activity {
                     "一般情况下，我们将在收到您的问题、意见或建议，并验证您的用户身份后15个工作日内回复。如果您对我们的回复不满意，特别是我们的个人信息处理行为损害了您的合法权益，您还可以向网信、电信、公安及市场监督管理等监管部门进行投诉或举报。\n" +
                     " \n" +
                     "示例工作室\n");
-            dialog.setCancelable(true);
+            // Back or a touch outside does not dismiss the dialog, so the user has to choose one
+            // of the two buttons.
+            dialog.setCancelable(false);
             // Rejecting stores nothing, so the same dialog appears again on the next start.
             dialog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override

@@ -69,6 +69,8 @@ public class PrivacyPolicyActivityTest {
         OaidHelper.oaid = null;
         PrivacyPolicyActivity activity = start(PrivacyPolicyActivity.class, launcher(PrivacyPolicyActivity.class), true).get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // back leaves the choice open
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         assertNull(next(activity));
 
@@ -76,6 +78,7 @@ public class PrivacyPolicyActivityTest {
         assertFalse(isFirstStart());
         assertNotNull(OaidHelper.oaid);
         assertEquals(UnityPlayerActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
 
         // A later start skips the dialog and goes on the same way.
         ShadowAlertDialog.reset();
@@ -84,6 +87,7 @@ public class PrivacyPolicyActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(OaidHelper.oaid);
         assertEquals(UnityPlayerActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

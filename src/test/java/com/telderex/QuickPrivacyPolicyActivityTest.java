@@ -27,6 +27,8 @@ public class QuickPrivacyPolicyActivityTest {
     @Test
     public void gateForwardsToSplashAndFinishes() {
         QuickPrivacyPolicyActivity activity = start(QuickPrivacyPolicyActivity.class, launcher(QuickPrivacyPolicyActivity.class), true).get();
+        // back leaves the choice open
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.isFinishing());
 
