@@ -587,6 +587,7 @@ public class Api implements ApiInterface {
             onPayFailure(errMsg);
         } catch (JSONException e) {
             error("JSON 解析异常", e);
+            listener.onPayFailure("JSON 解析异常");
         }
     }
 

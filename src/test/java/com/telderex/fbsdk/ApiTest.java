@@ -1,12 +1,15 @@
 package com.telderex.fbsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.alipay.sdk.app.PayTask;
 import com.telderex.fbsdk.stub.PlatformServer;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
@@ -107,6 +111,22 @@ public class ApiTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         assertEquals("payCancel", events.next());
         assertEquals(0, server.orders().size());
+    }
+
+    @Test
+    public void aPaymentDialogRestoredAfterTheProcessEndedCloses() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new Api(controller.get(), "key-1").pay("gem-1", "Gems", 600);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(Activity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.telderex.fbsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -101,6 +104,14 @@ public class ChannelTest {
         api.login(9);
         assertEquals("loginFailure:failure", events.next());
         assertFalse(api.isSupportAuth(9));
+        // registered again from a new activity, the loading dialog shows on that activity
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Api nextApi = new Api(next, "key-1");
+        nextApi.setListener(events);
+        nextApi.registerChannel(9, "auth-secret", null);
+        nextApi.login(9);
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertEquals("loginFailure:failure", events.next());
     }
 
     @Test
@@ -131,6 +142,8 @@ public class ChannelTest {
         api.login(4);
         DouyinManager.getInstance().onHandleIntent(new Intent());
         assertEquals("loginFailure:failure", events.next());
+        // an answer with no sign-in pending is dropped
+        DouyinManager.getInstance().onHandleIntent(new Intent());
     }
 
     @Test

@@ -77,9 +77,12 @@ public class DouyinManager {
     /**
      * Must follow auth(), which sets mLoginHandler. 0 means success with the auth code, -2 means
      * user cancel, and any other code is a generic failure. The handler is cleared so each auth()
-     * call gets one result.
+     * call gets one result; an answer with no auth pending is dropped.
      */
     public void onAuthResp(int respCode, String code) {
+        if (mLoginHandler == null) {
+            return;
+        }
         if (respCode == 0) {
             mLoginHandler.onLoginSuccess(code);
         } else if (respCode == -2) {

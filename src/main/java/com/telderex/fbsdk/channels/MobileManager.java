@@ -49,6 +49,8 @@ public class MobileManager {
     public void registerApp(Activity activity, String appId) {
         mContext = activity;
         mAppId = appId;
+        // The loading dialog belongs to the activity it was built with, so a new one is built.
+        mProgressDialog = null;
     }
 
     /**
@@ -61,18 +63,19 @@ public class MobileManager {
             public void onTokenSuccess(String ret) {
                 hideLoadingDialog();
                 mPhoneNumberAuthHelper.hideLoginLoading();
-                SharedPreferences sp = mContext.getSharedPreferences("base", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
-                // A token success means the user accepted the policy. configAuthPage reads this
-                // flag to pre-check the privacy box on later logins.
-                editor.putBoolean("isAgreePolicy", true);
-                editor.commit();
 
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Only code "600000" closes the login page and reports success. Any other code
-                    // here reports nothing to the handler.
+                    // here, such as the auth page being shown, reports nothing to the handler.
                     if ("600000".equals(tokenRet.getCode())) {
+                        SharedPreferences sp = mContext.getSharedPreferences("base", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sp.edit();
+                        // A token means the user accepted the policy on the auth page.
+                        // configAuthPage reads this flag to pre-check the privacy box on later
+                        // logins.
+                        editor.putBoolean("isAgreePolicy", true);
+                        editor.commit();
                         mPhoneNumberAuthHelper.quitLoginPage();
                         onAuthResp(0, tokenRet.getToken());
                     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -22,6 +23,19 @@ public class PaymentMethodDialog extends DialogFragment {
     private static final String[] METHODS = {"支付宝", "微信支付"};
 
     private OnResponseListener listener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            listener = getArguments().getParcelable("onResponseListener");
+        } catch (BadParcelableException e) {
+            // Restored after the process that showed it ended: the listener can't be rebuilt, so
+            // the dialog closes.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
