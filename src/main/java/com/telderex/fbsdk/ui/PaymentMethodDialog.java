@@ -40,7 +40,6 @@ public class PaymentMethodDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        listener = args.getParcelable("onResponseListener");
         String title = args.getString("productName") + "  " + args.getInt("totalAmount");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
