@@ -6,28 +6,28 @@ package com.belletec.eventAnalyzer.model;
  */
 public final class CollectRequest {
 
-    private int retryCount;
+    private int channelType;
     private String httpMethod;
     private String path;
-    private String response;
-    private String payload;
+    private String secret;
+    private String nonce;
     private String body;
     private String appKey;
     private String baseUrl;
-    private String contentType;
+    private String timestamp;
     private String url;
 
     /**
      * reset clears the strings first. The URL is baseUrl plus "/v1/collect", e.g. "B" gives
      * "B/v1/collect".
      */
-    public CollectRequest(String appKey, String payload, String baseUrl) {
-        this.retryCount = -1;
+    public CollectRequest(String appKey, String secret, String baseUrl) {
+        this.channelType = -1;
         reset();
         setHttpMethod("POST");
         setPath("/v1/collect");
         setAppKey(appKey);
-        setResponse(payload);
+        setSecret(secret);
         setBaseUrl(baseUrl);
         // Reads the path set above, so it must follow setPath. A later setPath does not change
         // url.
@@ -38,20 +38,20 @@ public final class CollectRequest {
         return this.appKey;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setChannelType(int channelType) {
+        this.channelType = channelType;
     }
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
-    public String getResponse() {
-        return this.response;
+    public String getSecret() {
+        return this.secret;
     }
 
-    public void setResponse(String response) {
-        this.response = response;
+    public void setSecret(String secret) {
+        this.secret = secret;
     }
 
     public String getHttpMethod() {
@@ -62,8 +62,8 @@ public final class CollectRequest {
         this.body = body;
     }
 
-    public String getPayload() {
-        return this.payload;
+    public String getNonce() {
+        return this.nonce;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -78,16 +78,16 @@ public final class CollectRequest {
         this.httpMethod = httpMethod;
     }
 
-    public String getContentType() {
-        return this.contentType;
+    public String getTimestamp() {
+        return this.timestamp;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
     }
 
     /**
-     * Joins method, path, app key, payload, content type and body with no separators. Changing the
+     * Joins method, path, app key, nonce, timestamp and body with no separators. Changing the
      * order or the fields changes the string, and null fields appear as "null".
      */
     public String buildSignature() {
@@ -95,8 +95,8 @@ public final class CollectRequest {
         buf.append(this.httpMethod);
         buf.append(this.path);
         buf.append(this.appKey);
-        buf.append(this.payload);
-        buf.append(this.contentType);
+        buf.append(this.nonce);
+        buf.append(this.timestamp);
         buf.append(this.body);
         return buf.toString();
     }
@@ -106,22 +106,22 @@ public final class CollectRequest {
     }
 
     /**
-     * retryCount is not touched here.
+     * channelType is not touched here.
      */
     public void reset() {
         this.httpMethod = "";
         this.path = "";
         this.appKey = "";
-        this.payload = "";
-        this.contentType = "";
+        this.nonce = "";
+        this.timestamp = "";
         this.body = "";
-        this.response = "";
+        this.secret = "";
         this.baseUrl = "";
         this.url = "";
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
     public void setPath(String path) {

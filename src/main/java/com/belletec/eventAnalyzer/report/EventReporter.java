@@ -83,15 +83,15 @@ public class EventReporter {
                 CollectRequest config = this.configs.get(channelType);
                 // All request fields are set before buildSignature is called: a random
                 // non-negative int here, and the current time in whole seconds next.
-                config.setPayload("" + this.random.nextInt(Integer.MAX_VALUE));
-                config.setContentType("" + (this.timeSource.getDate(SystemClock.elapsedRealtime()).getTime() / 1000));
-                config.setRetryCount(channelType);
+                config.setNonce("" + this.random.nextInt(Integer.MAX_VALUE));
+                config.setTimestamp("" + (this.timeSource.getDate(SystemClock.elapsedRealtime()).getTime() / 1000));
+                config.setChannelType(channelType);
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.info("now sendData: " + data);
                 }
                 config.setBody(data);
-                String sign = config.getResponse();
-                String responseStr = ReportClient.send(config, data, HmacUtils.hmacSha256(sign, config.buildSignature()));
+                String secret = config.getSecret();
+                String responseStr = ReportClient.send(config, data, HmacUtils.hmacSha256(secret, config.buildSignature()));
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.info("now responseStr: " + responseStr);
                 }

@@ -109,15 +109,15 @@ public final class PeriodicSender implements Runnable {
                 return;
             }
             CollectRequest config = this.configs.get(channelType);
-            config.setPayload("" + this.random.nextInt(Integer.MAX_VALUE));
-            config.setContentType("" + (this.timeSource.getDate(SystemClock.elapsedRealtime()).getTime() / 1000));
-            config.setRetryCount(channelType);
+            config.setNonce("" + this.random.nextInt(Integer.MAX_VALUE));
+            config.setTimestamp("" + (this.timeSource.getDate(SystemClock.elapsedRealtime()).getTime() / 1000));
+            config.setChannelType(channelType);
             JSONObject raw = new JSONObject();
             raw.put("messages", messages);
             String data = raw.toString();
             config.setBody(data);
-            String sign = config.getResponse();
-            String responseStr = ReportClient.send(config, data, HmacUtils.hmacSha256(sign, config.buildSignature()));
+            String secret = config.getSecret();
+            String responseStr = ReportClient.send(config, data, HmacUtils.hmacSha256(secret, config.buildSignature()));
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.info("runnable responseStr: " + responseStr);
             }

@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 public final class ReportClient {
 
     /**
-     * POSTs data as JSON to request.getUrl(), with the key id, nonce (payload), timestamp
-     * (content type) and sign in headers. Returns the body on 2xx, the status code as text
+     * POSTs data as JSON to request.getUrl(), with the key id, nonce, timestamp and sign in
+     * headers. Returns the body on 2xx, the status code as text
      * otherwise (e.g. "422"), and "" when no connection could be made.
      */
     public static String send(CollectRequest request, String data, String sign) {
@@ -31,8 +31,8 @@ public final class ReportClient {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             connection.setRequestProperty("X-Key-Id", request.getAppKey());
-            connection.setRequestProperty("X-Nonce", request.getPayload());
-            connection.setRequestProperty("X-Timestamp", request.getContentType());
+            connection.setRequestProperty("X-Nonce", request.getNonce());
+            connection.setRequestProperty("X-Timestamp", request.getTimestamp());
             connection.setRequestProperty("X-Sign", sign);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(data.getBytes(StandardCharsets.UTF_8));
