@@ -61,7 +61,7 @@ public class FunnyBridge {
 
     PeriodicSender mSendRunnable = null;
 
-    ConnectivityMonitor mReceiverMsg = null;
+    ConnectivityMonitor mConnectivityMonitor = null;
 
     EventReporter mSendMessageWorker = null;
 
@@ -73,7 +73,7 @@ public class FunnyBridge {
      * Credentials keyed by channel type; registering a type again replaces its entry. This same
      * map instance is handed to PeriodicSender and EventReporter during initialization.
      */
-    final HashMap<Integer, CollectRequest> hashMap = new HashMap<>();
+    final HashMap<Integer, CollectRequest> collectRequests = new HashMap<>();
 
     static {
         // Runs once, when the class is first loaded.
@@ -86,7 +86,7 @@ public class FunnyBridge {
             FunnyBridge
                     .getInstance()
                     .reportCustom(customType, 1, properties.toString());
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -148,9 +148,9 @@ public class FunnyBridge {
      */
     final void clearExpireDBData() {
         try {
-            JSONArray cursor = EventDatabase.getInstance().getEventData("0, 20", ChannelType.CHANNEL_TYPE_PRJ.code, true);
-            if(cursor == null)return;
-            int count = cursor.length();
+            JSONArray rows = EventDatabase.getInstance().getEventData("0, 20", ChannelType.CHANNEL_TYPE_PRJ.code, true);
+            if(rows == null)return;
+            int count = rows.length();
             if(count <= 0)return;
             // Requires mCalibratedTime, so this must run after it is created.
             double serverTime = mCalibratedTime.getDate(SystemClock.elapsedRealtime()).getTime();
@@ -159,7 +159,7 @@ public class FunnyBridge {
             boolean expired = false;
 
             for (int index = 0; index < count; ++index) {
-                JSONObject jsonObject = cursor.getJSONObject(index);
+                JSONObject jsonObject = rows.getJSONObject(index);
                 if (jsonObject != null) {
                     int id = jsonObject.getInt("id");
                     double eventTime = jsonObject.getDouble("time");
@@ -197,7 +197,7 @@ public class FunnyBridge {
     private void register(int type, String access_key_id, String access_key_secret,
                           String endPoint) {
         CollectRequest collectRequest = new CollectRequest(access_key_id, access_key_secret, endPoint);
-        hashMap.put(type, collectRequest);
+        collectRequests.put(type, collectRequest);
 
         DebugLog.info("register success");
 
@@ -211,8 +211,8 @@ public class FunnyBridge {
         if(mContext == null)return;
 
         try {
-            Application localApplication = (Application) mContext.getApplicationContext();
-            if (localApplication == null) {
+            Application application = (Application) mContext.getApplicationContext();
+            if (application == null) {
                 DebugLog.error("registerLifecycle application is null");
                 return;
             }
@@ -222,8 +222,8 @@ public class FunnyBridge {
             }
 
             // Unregistering first keeps repeated calls from registering the same callbacks twice.
-            localApplication.unregisterActivityLifecycleCallbacks(this.mLifecycleCallbacks);
-            localApplication.registerActivityLifecycleCallbacks(this.mLifecycleCallbacks);
+            application.unregisterActivityLifecycleCallbacks(this.mLifecycleCallbacks);
+            application.registerActivityLifecycleCallbacks(this.mLifecycleCallbacks);
         } catch (Exception e) {
             DebugLog.error("registerLifecycle error: " + e.getMessage());
         }
@@ -568,8 +568,8 @@ public class FunnyBridge {
             JSONObject eventObject = new JSONObject();
             eventObject.put("#time", mCalibratedTime.getDate(SystemClock.elapsedRealtime()).getTime());//毫秒时间戳
             eventObject.put("#log_id", DeviceUtils.randomUuid());//log_id 随机值
-            eventObject.put("#network", mReceiverMsg.state != "INIT"
-                    ? mReceiverMsg.state
+            eventObject.put("#network", mConnectivityMonitor.state != "INIT"
+                    ? mConnectivityMonitor.state
                     : NetworkTypeUtils.getNetworkType(mContext));//网络环境
             eventObject.put("#event", eventName);
 
@@ -687,7 +687,7 @@ public class FunnyBridge {
             return;
         }
 
-        SessionConfig.setSessionTimeout(reportInterval);
+        SessionConfig.setReportInterval(reportInterval);
     }
 
     public void setReportLimit(int maxEventsNum) {
@@ -710,7 +710,7 @@ public class FunnyBridge {
             maxEventsNum = 50;
         }
 
-        SessionConfig.setPageTimeout(maxEventsNum);
+        SessionConfig.setReportLimit(maxEventsNum);
 
     }
 

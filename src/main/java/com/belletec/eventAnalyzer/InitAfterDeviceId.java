@@ -49,11 +49,11 @@ class InitAfterDeviceId implements DeviceUtils.DeviceIdCallback {
         owner.mSendRunnable = new PeriodicSender(
 
                 owner.mCalibratedTime,
-                owner.hashMap);//上报定时器
+                owner.collectRequests);//上报定时器
 
-        owner.mSendMessageWorker = new EventReporter(owner.mCalibratedTime, owner.mSendRunnable, owner.hashMap);//发送逻辑
+        owner.mSendMessageWorker = new EventReporter(owner.mCalibratedTime, owner.mSendRunnable, owner.collectRequests);//发送逻辑
 
-        owner.mReceiverMsg = new ConnectivityMonitor(owner.mContext);//网络监听
+        owner.mConnectivityMonitor = new ConnectivityMonitor(owner.mContext);//网络监听
 
         owner.registerLifecycle();//注册生命周期回调
 

@@ -77,7 +77,7 @@ public abstract class AnalyticsTestBase {
 
     /** Initialization sets the interval back to 15 s; this puts it out of reach again. */
     static int quiet(int result) {
-        SessionConfig.setSessionTimeout(Integer.MAX_VALUE);
+        SessionConfig.setReportInterval(Integer.MAX_VALUE);
         return result;
     }
 

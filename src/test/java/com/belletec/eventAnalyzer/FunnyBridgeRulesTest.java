@@ -109,9 +109,9 @@ public class FunnyBridgeRulesTest extends AnalyticsTestBase {
         bridge.setReportLimit(0);
         bridge.setSDKStatus(4);
         bridge.setSDKSendType(3);
-        assertEquals(Integer.MAX_VALUE / 1000 + " 20 1", SessionConfig.getSessionTimeout() + " " + SessionConfig.getPageTimeout() + " " + SessionConfig.sessionState);
+        assertEquals(Integer.MAX_VALUE / 1000 + " 20 1", SessionConfig.getReportInterval() + " " + SessionConfig.getReportLimit() + " " + SessionConfig.sessionState);
         bridge.setReportLimit(80);
-        assertEquals(50, SessionConfig.getPageTimeout());
+        assertEquals(50, SessionConfig.getReportLimit());
 
         bridge.setSDKSendType(2);
         bridge.reportEvent("kept", "{}");

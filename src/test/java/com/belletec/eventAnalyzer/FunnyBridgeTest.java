@@ -243,14 +243,14 @@ public class FunnyBridgeTest extends AnalyticsTestBase {
         UploadNotifier.listener = new UploadListener() {
             @Override
             public void onSuccess(long requestId, HttpURLConnection connection, CollectRequest request) {
-                if (bridge.hashMap.containsValue(request)) {
+                if (bridge.collectRequests.containsValue(request)) {
                     heard.add("ok " + request.getAppKey());
                 }
             }
 
             @Override
             public void onFailure(long requestId, HttpURLConnection connection, CollectRequest request, Exception e, String response) {
-                if (bridge.hashMap.containsValue(request)) {
+                if (bridge.collectRequests.containsValue(request)) {
                     heard.add("fail " + response);
                 }
             }

@@ -7,36 +7,36 @@ package com.belletec.eventAnalyzer.model;
 public final class SessionConfig {
 
     public static int sessionState;
-    public static int sessionTimeout;
-    public static int pageTimeout;
+    public static int reportInterval;
+    public static int reportLimit;
 
     public static void applyDefaults() {
         sessionState = 1;
-        sessionTimeout = 15;
-        pageTimeout = 20;
+        reportInterval = 15;
+        reportLimit = 20;
     }
 
     public static void reset() {
         applyDefaults();
     }
 
-    public static int getSessionTimeout() {
-        return sessionTimeout;
+    public static int getReportInterval() {
+        return reportInterval;
     }
 
     /**
      * Takes milliseconds and stores whole seconds, e.g. 15500 becomes 15.
      */
-    public static void setSessionTimeout(int millis) {
-        sessionTimeout = millis / 1000;
+    public static void setReportInterval(int millis) {
+        reportInterval = millis / 1000;
     }
 
-    public static int getPageTimeout() {
-        return pageTimeout;
+    public static int getReportLimit() {
+        return reportLimit;
     }
 
-    public static void setPageTimeout(int seconds) {
-        pageTimeout = seconds;
+    public static void setReportLimit(int maxEvents) {
+        reportLimit = maxEvents;
     }
 
     public static boolean isStarted() {

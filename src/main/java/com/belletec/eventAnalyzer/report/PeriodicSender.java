@@ -153,13 +153,13 @@ public final class PeriodicSender implements Runnable {
     }
 
     /**
-     * Reads one page of at most getPageTimeout() rows, using an "offset, count" limit from 0, and
+     * Reads one page of at most getReportLimit() rows, using an "offset, count" limit from 0, and
      * records their ids in pendingIds.
      */
     private JSONArray loadFromDb(int channelType) {
         this.pendingIds.clear();
         try {
-            JSONArray reportData = EventDatabase.getInstance().getEventData("0, " + SessionConfig.getPageTimeout(), channelType, false);
+            JSONArray reportData = EventDatabase.getInstance().getEventData("0, " + SessionConfig.getReportLimit(), channelType, false);
             if (reportData == null) {
                 return null;
             }
@@ -207,7 +207,7 @@ public final class PeriodicSender implements Runnable {
     @Override
     public final void run() {
         while (true) {
-            int flushInterval = SessionConfig.getSessionTimeout();
+            int flushInterval = SessionConfig.getReportInterval();
             // After a failed batch, every channel is retried on the next pass, ahead of the
             // regular interval.
             if (this.failCount != 0 && this.tick % 1 == 0) {
