@@ -9,7 +9,7 @@ public class SntpClock implements TimeSource {
     String[] servers;
     private final Thread syncThread;
     long elapsedAtSync;
-    long offsetMillis;
+    long timeAtSync;
 
     public SntpClock(String... servers) {
         this.syncThread = new Thread(new SntpSyncTask(this));
@@ -18,21 +18,21 @@ public class SntpClock implements TimeSource {
     }
 
     @Override
-    public Date getDate(long defaultValue) {
+    public Date getDate(long elapsedRealtime) {
         try {
             this.syncThread.join(3000L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        long currentElapsed = 0L;
+        long time = 0L;
         // 0 means no sync happened, so the device wall clock is used instead.
         if (this.elapsedAtSync == 0L) {
-            currentElapsed =System.currentTimeMillis() - SystemClock.elapsedRealtime() + defaultValue;
+            time =System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsedRealtime;
         } else {
-            // Example: synced at ticks 10000 with corrected time T, a defaultValue of 15000 gives
-            // T + 5000.
-            currentElapsed = defaultValue - this.elapsedAtSync + this.offsetMillis;
+            // Example: synced at ticks 10000 with corrected time T, an elapsedRealtime of 15000
+            // gives T + 5000.
+            time = elapsedRealtime - this.elapsedAtSync + this.timeAtSync;
         }
-        return new Date(currentElapsed);
+        return new Date(time);
     }
 }

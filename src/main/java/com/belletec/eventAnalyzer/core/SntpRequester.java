@@ -36,7 +36,7 @@ public final class SntpRequester {
             b3 = (b3 & 127) + 128;
         }
 
-        return ((long)b0 << 24) + ((long)b1 << 16) + ((long)b2 << 8) + (long)b3;
+        return ((long)b0 << 24) + ((long)b1 << 16) + ((long)b2 << 8) + b3;
     }
 
     /**
@@ -47,16 +47,16 @@ public final class SntpRequester {
         long seconds = milliSeconds / 1000L;
         long ntpSeconds = seconds + 2208988800L;
         int index = offset;
-        buffer[index++] = (byte)((int)(ntpSeconds >> 24));
-        buffer[index++] = (byte)((int)(ntpSeconds >> 16));
-        buffer[index++] = (byte)((int)(ntpSeconds >> 8));
-        buffer[index++] = (byte)((int)(ntpSeconds >> 0));
+        buffer[index++] = (byte) (ntpSeconds >> 24);
+        buffer[index++] = (byte) (ntpSeconds >> 16);
+        buffer[index++] = (byte) (ntpSeconds >> 8);
+        buffer[index++] = (byte) (ntpSeconds >> 0);
         long fraction = (milliSeconds - seconds * 1000L) * 4294967296L / 1000L;
-        buffer[index++] = (byte)((int)(fraction >> 24));
-        buffer[index++] = (byte)((int)(fraction >> 16));
-        buffer[index] = (byte)((int)(fraction >> 8));
+        buffer[index++] = (byte) (fraction >> 24);
+        buffer[index++] = (byte) (fraction >> 16);
+        buffer[index] = (byte) (fraction >> 8);
         // The lowest fraction byte is filled with a random value.
-        buffer[index + 1] = (byte)((int)(Math.random() * 255.0D));
+        buffer[index + 1] = (byte) (Math.random() * 255.0D);
     }
 
     /**

@@ -24,7 +24,7 @@ class SntpSyncTask implements Runnable {
                     DebugLog.info("offset from " + server + " is: " + sntpClient.getOffset());
                 }
                 // Corrected wall time, paired with the ticks read next.
-                clock.offsetMillis = System.currentTimeMillis() + sntpClient.getOffset();
+                clock.timeAtSync = System.currentTimeMillis() + sntpClient.getOffset();
                 clock.elapsedAtSync = SystemClock.elapsedRealtime();
                 break;
             }

@@ -3,8 +3,8 @@ package com.belletec.eventAnalyzer.core;
 import java.util.Date;
 
 /**
- * SntpClock treats defaultValue as elapsedRealtime milliseconds.
+ * Gives the time at a moment of SystemClock.elapsedRealtime(), in milliseconds.
  */
 public interface TimeSource {
-    Date getDate(long defaultValue);
+    Date getDate(long elapsedRealtime);
 }
