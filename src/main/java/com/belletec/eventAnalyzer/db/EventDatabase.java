@@ -30,27 +30,27 @@ public final class EventDatabase {
     private ArrayList<Integer> oldIds = new ArrayList<>();
 
     /**
-     * With order true, channelType is ignored and all channels are returned. The query argument is
+     * With allChannels true, channelType is ignored and all channels are returned. The limit is
      * passed as the LIMIT clause, e.g. "0,100".
      */
-    private Cursor queryEvents(String query, SQLiteDatabase db, int channelType, boolean order) {
-        if (order) {
-            return db.query("eventData", null, null, null, null, null, null, query);
+    private Cursor queryEvents(String limit, SQLiteDatabase db, int channelType, boolean allChannels) {
+        if (allChannels) {
+            return db.query("eventData", null, null, null, null, null, null, limit);
         }
 
-        return db.query("eventData", null, "channel_type = " + channelType, null, null, null, null, query);
+        return db.query("eventData", null, "channel_type = " + channelType, null, null, null, null, limit);
     }
 
     private String[] idColumns = {"id"};
 
     // get old data ids
-    private void loadOldIds(String query, String limit) {
+    private void loadOldIds(String table, String limit) {
         // Cleared first, so a skipped or failed load leaves an empty list rather than ids from an
         // earlier call.
         oldIds.clear();
 
-        // Here query is the table name; an empty name means there is nothing to load.
-        if ("".equals(query)) {
+        // An empty table name means there is nothing to load.
+        if ("".equals(table)) {
             return;
         }
 
@@ -66,7 +66,7 @@ public final class EventDatabase {
                 try {
                     // A limit of "0,100" reads at most 100 ids from offset 0. No ordering is
                     // requested.
-                    cursor = db.query(query, idColumns, null, null, null, null, null, limit);
+                    cursor = db.query(table, idColumns, null, null, null, null, null, limit);
                     if (db.isOpen()) {
                         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                             oldIds.add(cursor.getInt(0));
@@ -93,7 +93,7 @@ public final class EventDatabase {
      * Returns null when there is no helper or database. Otherwise it returns a possibly empty
      * array of id, time, data and channel_type objects.
      */
-    public JSONArray getEventData(String query, int channelType, boolean order) {
+    public JSONArray getEventData(String limit, int channelType, boolean allChannels) {
         if (dbHelper == null) {
             return null;
         }
@@ -109,7 +109,7 @@ public final class EventDatabase {
 
             Cursor cursor = null;
             try {
-                cursor = queryEvents(query, db, channelType, order);
+                cursor = queryEvents(limit, db, channelType, allChannels);
                 if (!db.isOpen()) {
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.warn("getEventData db is close");
@@ -153,8 +153,8 @@ public final class EventDatabase {
         trimIfOversized();
     }
 
-    public void init(Context c) {
-        context = c;
+    public void init(Context context) {
+        this.context = context;
         createDb();
     }
 
@@ -162,7 +162,7 @@ public final class EventDatabase {
      * saved becomes true once replace returns, whatever row id it yields. id is left out, so
      * autoincrement assigns each row a new id.
      */
-    public boolean saveEventData(String data, long time, int ch) {
+    public boolean saveEventData(String data, long time, int channelType) {
         if (dbHelper == null) {
             return false;
         }
@@ -175,9 +175,9 @@ public final class EventDatabase {
                 try {
                     ContentValues values = new ContentValues();
                     String encodeData = DataCodec.encode(data);
-                    values.put("time", Long.valueOf(time));
+                    values.put("time", time);
                     values.put("data", encodeData);
-                    values.put("channel_type", Integer.valueOf(ch));
+                    values.put("channel_type", channelType);
                     db.replace("eventData", null, values);
                     saved = true;
                 } catch (Exception e) {
@@ -194,12 +194,12 @@ public final class EventDatabase {
     }
 
     /**
-     * query is the table name and wheres holds the single id matched by id=?. Returns false on an
+     * table is the table name and ids holds the single id matched by id=?. Returns false on an
      * empty name, a missing helper or an exception.
      */
-    public boolean deleteEventData(String query, String[] wheres) {
+    public boolean deleteEventData(String table, String[] ids) {
 
-        if ("".equals(query)) {
+        if ("".equals(table)) {
             return false;
         }
 
@@ -212,7 +212,7 @@ public final class EventDatabase {
 
             if (db != null) {
                 try {
-                    db.delete(query, "id=?", wheres);
+                    db.delete(table, "id=?", ids);
 
                     return true;
                 } catch (Exception e) {
