@@ -37,8 +37,8 @@ class InitAfterDeviceId implements DeviceUtils.DeviceIdCallback {
         EventDatabase.getInstance().init(owner.mContext);//DB初始化
 
         // The system property eventAnalyzer.ntpServers (comma-separated host[:port]) can point the clock elsewhere.
-        String[] array = System.getProperty("eventAnalyzer.ntpServers", "ntp.aliyun.com,time.android.com,cn.pool.ntp.org").split(",");
-        owner.mCalibratedTime = new SntpClock(array);
+        String[] ntpServers = System.getProperty("eventAnalyzer.ntpServers", "ntp.aliyun.com,time.android.com,cn.pool.ntp.org").split(",");
+        owner.mCalibratedTime = new SntpClock(ntpServers);
 
         owner.clearExpireDBData();//清除过期数据
         owner.baseInfoInit();//设备信息

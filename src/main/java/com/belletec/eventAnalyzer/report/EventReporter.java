@@ -52,9 +52,9 @@ public class EventReporter {
         this.configs = configs;
         // Two threads start here: the periodic sender, and the handler thread that runs every
         // report, store and flush message one at a time.
-        Thread runnable = new Thread(this.sender);
-        runnable.setName("SendRunnable");
-        runnable.start();
+        Thread senderThread = new Thread(this.sender);
+        senderThread.setName("SendRunnable");
+        senderThread.start();
         HandlerThread handlerThread = new HandlerThread("HandlerThread", 1);
         handlerThread.start();
         this.handler = new ReportHandler(handlerThread.getLooper());

@@ -66,7 +66,7 @@ public final class PeriodicSender implements Runnable {
     /**
      * Deletes each listed row id from eventData.
      */
-    private void saveIds(ArrayList<String> ids) {
+    private void deleteIds(ArrayList<String> ids) {
         Iterator<String> it = ids.iterator();
         while (it.hasNext()) {
             EventDatabase.getInstance().deleteEventData("eventData", new String[]{"" + it.next()});
@@ -99,7 +99,7 @@ public final class PeriodicSender implements Runnable {
         // Loaded rows are deleted before the send. A failed or throwing send re-saves the messages
         // as new rows, so the data survives under new ids.
         JSONArray messages = loadFromDb(channelType);
-        saveIds(this.pendingIds);
+        deleteIds(this.pendingIds);
         // loadFromDb returns null, not an empty array, when there is nothing to send.
         if (messages == null) {
             return;
@@ -210,7 +210,7 @@ public final class PeriodicSender implements Runnable {
             int flushInterval = SessionConfig.getReportInterval();
             // After a failed batch, every channel is retried on the next pass, ahead of the
             // regular interval.
-            if (this.failCount != 0 && this.tick % 1 == 0) {
+            if (this.failCount != 0) {
                 resetTick();
                 Iterator<Integer> it = this.configs.keySet().iterator();
                 while (it.hasNext()) {

@@ -94,8 +94,7 @@ public class EventTracker {
                         errorMsg = new String(errorData, "UTF-8");
                     }
                 }
-                String crashLog = errorMsg;
-                CrashEvent.report(crashLog);
+                CrashEvent.report(errorMsg);
                 AppEndEvent.report();
 
                 // Gives the reports a second to go out before the process is handed on or ended.

@@ -108,19 +108,19 @@ public final class DeviceIdentifiers {
      */
     public static String getGaid(Context context) {
 
-        AdvertisingIdClient.Info gsmInfo;
+        AdvertisingIdClient.Info adInfo;
         try {
 
             // The advertising-id call blocks on a service connection. On the main thread it
             // throws, which lands here and returns null.
-            gsmInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (Exception e) {
             DebugLog.error(e.toString());
             return null;
         }
 
         // Unlike the other getters, an absent id yields null rather than "".
-        String gaid = gsmInfo.getId();
+        String gaid = adInfo.getId();
         if (!TextUtils.isEmpty(gaid)) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.info("gaid: " + gaid);

@@ -41,21 +41,21 @@ public final class DeviceUtils {
 
         // Null when the lookup throws. Set to "" when the name just repeats Build.MODEL and the
         // model is not "unknown".
-        String device_name = null;
+        String deviceName = null;
 
         try {
 
-            device_name =
+            deviceName =
                     Settings.Global.getString(
                             context.getContentResolver(),
                             "device_name"
                     );
 
-            if (!TextUtils.isEmpty(device_name)
+            if (!TextUtils.isEmpty(deviceName)
                     && !Build.MODEL.equals("unknown")
-                    && device_name.equals(Build.MODEL)) {
+                    && deviceName.equals(Build.MODEL)) {
 
-                device_name = "";
+                deviceName = "";
             }
 
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class DeviceUtils {
             }
         }
 
-        return device_name;
+        return deviceName;
     }
 
     /**

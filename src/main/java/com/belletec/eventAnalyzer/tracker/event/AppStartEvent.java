@@ -102,16 +102,16 @@ public class AppStartEvent implements Event {
                 }
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    Object rawO;
+                    Object rawValue;
                     Object value;
                     for (String key : bundle.keySet()) {
-                        rawO = bundle.get(key);
-                        value = toJsonValue(rawO);
+                        rawValue = bundle.get(key);
+                        value = toJsonValue(rawValue);
                         // Extras that are null, JSON null or unconvertible are left out of "data".
                         if (value == null || value == JSONObject.NULL) {
                             continue;
                         }
-                        data.put(key, toJsonValue(rawO));
+                        data.put(key, toJsonValue(rawValue));
                     }
                     res.put("data", data);
                 }
@@ -142,11 +142,11 @@ public class AppStartEvent implements Event {
      * Sets startTime before building the event, so AppEndEvent measures from this call. The weakly
      * held activity may already be gone, which yields "{}" and no start reason.
      */
-    public static void reportStart(Activity activity, WeakReference<Activity> startReasonWkActivity) {
+    public static void reportStart(Activity activity, WeakReference<Activity> startReasonActivity) {
         startTime = FunnyBridge.getInstance().getCurTimeInMills();
         AppStartEvent event = new AppStartEvent();
-        if (startReasonWkActivity != null) {
-            event.setStartReason(AppStartEvent.intentToJson(startReasonWkActivity.get()));
+        if (startReasonActivity != null) {
+            event.setStartReason(AppStartEvent.intentToJson(startReasonActivity.get()));
         }
         JSONObject obj = event.getProperties(activity);
         FunnyBridge.getInstance().reportEvent(event.getName(), obj.toString());
