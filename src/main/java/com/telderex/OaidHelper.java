@@ -31,8 +31,8 @@ public class OaidHelper implements IIdentifierListener {
     public static String vaid = null;   // VAID
     public static String aaid = null;   // AAID
 
-    public static long startTimeMillis = 0; // Request start timestamp
-    public static long endTimeMillis = 0;   // Request end timestamp
+    public static long startTimeNanos = 0; // Request start timestamp
+    public static long endTimeNanos = 0;   // Request end timestamp
 
     private boolean isCertInit = false; // Certificate init or not.
     private boolean isArchSupport = false; // SO file support according to Arch like x86.
@@ -50,12 +50,11 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     public static String aesEncrypt(String data, String key) throws UnsupportedEncodingException {
-        // Mode 1 is Cipher.ENCRYPT_MODE. The key's UTF-8 bytes must be 16, 24 or 32 long. Any
-        // other length makes init throw, and the result is then an empty string.
-        byte[] encrypted = aes(data.getBytes("UTF-8"), key.getBytes("UTF-8"), 1);
-        // Base64 flag 0 is DEFAULT, which breaks output into lines of 76 characters. Removing "\n"
-        // gives a single line.
-        return Base64.encodeToString(encrypted, 0).replaceAll("\n", "");
+        // The key's UTF-8 bytes must be 16, 24 or 32 long. Any other length makes init throw, and
+        // the result is then an empty string.
+        byte[] encrypted = aes(data.getBytes("UTF-8"), key.getBytes("UTF-8"), Cipher.ENCRYPT_MODE);
+        // DEFAULT breaks output into lines of 76 characters. Removing "\n" gives a single line.
+        return Base64.encodeToString(encrypted, Base64.DEFAULT).replaceAll("\n", "");
     }
 
     public static byte[] aes(byte[] data, byte[] key, int mode) throws UnsupportedEncodingException {
@@ -97,7 +96,7 @@ public class OaidHelper implements IIdentifierListener {
         getDeviceIds(context, true, true, true);
         // This replaces any value onSupport set during the call. An asynchronous callback that
         // arrives later replaces it again.
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     /**
@@ -114,7 +113,7 @@ public class OaidHelper implements IIdentifierListener {
                 // These fields hold System.nanoTime values, so differences are in nanoseconds. The
                 // start is only set while the certificate is pending, so after a success later
                 // timings count from that first start.
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 isCertInit = MdidSdkHelper.InitCert(context, loadPemFromAssetFile(context, ASSET_FILE_NAME_CERT));
             } catch (Error error) {
                 Log.w(TAG, error);
@@ -136,7 +135,7 @@ public class OaidHelper implements IIdentifierListener {
         } catch (Error error) {
             Log.w(TAG, error);
         } finally {
-            Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeMillis));
+            Log.d(TAG, "Time Consume:" + (System.nanoTime() - startTimeNanos));
         }
         String errMsg;
         switch (errCode) {
@@ -181,7 +180,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     public long getTimeConsume() {
-        return (endTimeMillis - startTimeMillis);
+        return endTimeNanos - startTimeNanos;
     }
 
     /**
@@ -196,10 +195,10 @@ public class OaidHelper implements IIdentifierListener {
      */
     public String loadLibrary(String soName) {
         try {
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             // Calls android.os.SystemProperties.get(key, default) by reflection. The empty default
             // makes a missing property count as not x86.
-            String arch = (String) SystemProperties.getMethod("get", new Class[]{String.class, String.class}).invoke(SystemProperties, new Object[]{"ro.product.cpu.abi", ""});
+            String arch = (String) systemProperties.getMethod("get", String.class, String.class).invoke(systemProperties, "ro.product.cpu.abi", "");
             if (arch.contains("x86")) {
                 isArchSupport = false;
             } else {
@@ -247,7 +246,7 @@ public class OaidHelper implements IIdentifierListener {
                 + "\nVAID: " + vaid
                 + "\nAAID: " + aaid + "\n";
         appIdsUpdater.onIdsValid(msg);
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     private AppIdsUpdater appIdsUpdater = new AppIdsUpdater();
