@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends Activity {
         // A missing key reads as true, so a fresh install or cleared app data shows the dialog.
         // Only the positive button writes false, and removing this key brings the dialog back on
         // the next launch.
-        Boolean isFirst=base.getBoolean("isFirstStart",true);
+        boolean isFirst=base.getBoolean("isFirstStart",true);
         if(isFirst){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle("个人信息保护指引");

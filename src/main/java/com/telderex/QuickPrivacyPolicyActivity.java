@@ -52,17 +52,15 @@ public class QuickPrivacyPolicyActivity extends Activity {
         // A missing key reads as true, so a fresh install, or one whose app data was cleared, is
         // treated as a first start. The value becomes false only after the user taps the agree
         // button.
-        Boolean isFirstStart = Boolean.valueOf(pref.getBoolean("isFirstStart", true));
-        // The Boolean is unboxed here. It cannot be null, because Boolean.valueOf of a primitive
-        // boolean always returns an instance.
+        boolean isFirstStart = pref.getBoolean("isFirstStart", true);
         if (isFirstStart) {
             // The builder is tied to this activity, so the dialog's window lasts only as long as
             // the activity's own.
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle("个人信息保护指引");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("个人信息保护指引");
             // The whole policy is passed as one long string. It relies on the dialog's message
             // area scrolling, since the text is far taller than a screen.
-            dialog.setMessage(
+            builder.setMessage(
                     "示例游戏工作室（下文简称“示例工作室”、“我们”）深知个人信息对您的重要性，并承诺竭尽全力保护您的个人信息安全。在您使用示例工作室为您提供的服务过程中，包括但不限于您与示例工作室的交互行为及/或您注册和使用示例工作室提供的产品或服务（以下统称“示例工作室服务”或“服务”），为保障您的隐私权益，示例工作室特此制定了本《隐私政策》，以向您说明在您使用示例工作室服务时，我们如何收集、使用、共享、转让以及存储您的信息，以及我们为您提供的访问、更新、删除和保护这些信息的方式。\n" +
                     " \n" +
                     "本《隐私政策》适用于我们为您提供的示例工作室服务。当您使用我们提供的产品和服务时，我们将按照本《隐私政策》的约定处理和保护您的个人信息，请仔细阅读并了解以下内容：\n" +
@@ -427,9 +425,9 @@ public class QuickPrivacyPolicyActivity extends Activity {
                     "示例工作室\n");
             // Back or a touch outside does not dismiss the dialog, so the user has to choose one
             // of the two buttons.
-            dialog.setCancelable(false);
+            builder.setCancelable(false);
             // Rejecting stores nothing, so the same dialog appears again on the next start.
-            dialog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -440,7 +438,7 @@ public class QuickPrivacyPolicyActivity extends Activity {
                 }
             });
 
-            dialog.setPositiveButton("同意", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // This is the only place the flag is written, so only an explicit tap on the
@@ -463,7 +461,7 @@ public class QuickPrivacyPolicyActivity extends Activity {
             });
             // show() returns at once. onCreate then ends with this activity still open beneath the
             // dialog until one of the buttons is pressed.
-            dialog.show();
+            builder.show();
         } else {
             // Consent has already been given, so this path forwards straight on with no UI of its
             // own.
