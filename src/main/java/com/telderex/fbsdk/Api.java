@@ -106,7 +106,7 @@ public class Api implements ApiInterface {
     }
 
     public void authQQ(final Activity mContext, final FbSdkListener listener) {
-        FBBlankActivity.StartBlankFragment(activity, new FBBlankActivity.OnActivityResultListener() {
+        FBBlankActivity.startBlankActivity(activity, new FBBlankActivity.OnActivityResultListener() {
             @Override
             public void OnActivityStart(Activity rootContext) {
                 QQManager.getInstance().authorize(rootContext, listener);
@@ -120,7 +120,7 @@ public class Api implements ApiInterface {
     }
 
     public void authWeibo(final Activity mContext, final FbSdkListener listener) {
-        FBBlankActivity.StartBlankFragment(activity, new FBBlankActivity.OnActivityResultListener() {
+        FBBlankActivity.startBlankActivity(activity, new FBBlankActivity.OnActivityResultListener() {
             @Override
             public void OnActivityStart(Activity rootContext) {
                 WeiboManager.getInstance().authorize(rootContext, listener);
@@ -310,22 +310,22 @@ public class Api implements ApiInterface {
     @Override
     public void shareImage(int platform, String imgPath, String title, String description) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1);
             }
-            hasWriteContactsPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            hasWriteStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 1);
             }
-            hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            hasWriteStoragePermission = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         File srcImg;
@@ -631,14 +631,14 @@ public class Api implements ApiInterface {
         Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
     }
 
-    private void requestPermission(Activity mContext) {
-        if (mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+    private void requestPermission(Activity activity) {
+        if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED
-                && mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.i("支付宝 SDK 所需的权限已经正常获取");
         } else {
-            mContext.requestPermissions(new String[]{
+            activity.requestPermissions(new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, PERMISSIONS_REQUEST_CODE);

@@ -59,8 +59,7 @@ public class DouyinManager {
     }
 
     public boolean isSupportShare() {
-        boolean isAppSupportShare = false;
-        return isAppSupportShare;
+        return false;
     }
 
     public void auth(final FbSdkListener handler) {

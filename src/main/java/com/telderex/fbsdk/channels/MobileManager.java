@@ -124,8 +124,7 @@ public class MobileManager {
     }
 
     public boolean isSupportShare() {
-        boolean isAppSupportShare = false;
-        return isAppSupportShare;
+        return false;
     }
 
     public void onShareResp(String error) {
@@ -237,13 +236,13 @@ public class MobileManager {
         // Must run before the sizes below are used, because it refreshes mScreenHeightDp and
         // mScreenWidthDp.
         int authPageOrientation = updateScreenSize();
-        // All sizes are in dp. Example: height 800 and width 400 give landscapeA 750, landscapeB
-        // 360 and cellHeight 75. The slogan then sits at 90, and the number field at 150 in
-        // portrait or 225 in landscape. The portrait alert is 360 wide with a 310 button; the
-        // landscape alert is 180 wide with a 130 button.
-        int landscapeA = mScreenHeightDp - 50;//屏高
-        int landscapeB = mScreenWidthDp - 40;//屏宽
-        int cellHeight = landscapeA / 10; //格子
+        // All sizes are in dp. Example: height 800 and width 400 give pageHeightDp 750,
+        // pageWidthDp 360 and cellHeight 75. The slogan then sits at 90, and the number field at
+        // 150 in portrait or 225 in landscape. The portrait alert is 360 wide with a 310 button;
+        // the landscape alert is 180 wide with a 130 button.
+        int pageHeightDp = mScreenHeightDp - 50;//屏高
+        int pageWidthDp = mScreenWidthDp - 40;//屏宽
+        int cellHeight = pageHeightDp / 10; //格子
 
         // False until a token success has stored the flag, so the box starts unchecked on first
         // use.
@@ -261,7 +260,7 @@ public class MobileManager {
                             .setAppPrivacyOne("示例隐私协议", "https://www.game-studio.example/system/privacy")
 
                             .setPrivacyAlertIsNeedShow(true)
-                            .setPrivacyAlertWidth(landscapeB)
+                            .setPrivacyAlertWidth(pageWidthDp)
                             .setPrivacyAlertHeight(170)
                             .setPrivacyAlertTitleOffsetY(15)
 
@@ -270,7 +269,7 @@ public class MobileManager {
                             .setPrivacyAlertContentHorizontalMargin(30)
                             .setPrivacyAlertContentAlignment(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                             .setPrivacyAlertContentVerticalMargin(10)
-                            .setPrivacyAlertBtnWidth(landscapeB - 50)
+                            .setPrivacyAlertBtnWidth(pageWidthDp - 50)
                             .setPrivacyAlertBtnHeigth(41)
 
                             .setSloganText("登录示例账号") //标语
@@ -296,7 +295,7 @@ public class MobileManager {
                             .setAppPrivacyOne("示例隐私协议", "https://www.game-studio.example/system/privacy")
 
                             .setPrivacyAlertIsNeedShow(true)
-                            .setPrivacyAlertWidth(landscapeB / 2)
+                            .setPrivacyAlertWidth(pageWidthDp / 2)
                             .setPrivacyAlertHeight(170)
                             .setPrivacyAlertTitleOffsetY(15)
 
@@ -305,7 +304,7 @@ public class MobileManager {
                             .setPrivacyAlertContentHorizontalMargin(30)
                             .setPrivacyAlertContentAlignment(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                             .setPrivacyAlertContentVerticalMargin(10)
-                            .setPrivacyAlertBtnWidth(landscapeB / 2 - 50)
+                            .setPrivacyAlertBtnWidth(pageWidthDp / 2 - 50)
                             .setPrivacyAlertBtnHeigth(41)
 
                             .setSloganText("登录示例账号") //标语

@@ -119,8 +119,8 @@ public class WeiboManager {
         return weiboMessage;
     }
 
-    public void registerApp(Context context, String appId, String redirecUri) {
-        AuthInfo authInfo = new AuthInfo(context, appId, redirecUri, SCOPE);
+    public void registerApp(Context context, String appId, String redirectUri) {
+        AuthInfo authInfo = new AuthInfo(context, appId, redirectUri, SCOPE);
         WbSdk.install(context, authInfo);
     }
 
@@ -132,8 +132,8 @@ public class WeiboManager {
      * The host activity must forward its onActivityResult here, or share and SSO results never
      * reach their handlers.
      */
-    public void onActivityResult(int i, int i1, Intent intent) {
-        doResultIntent(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        doResultIntent(requestCode, resultCode, intent);
     }
 
     /**
@@ -154,11 +154,11 @@ public class WeiboManager {
         mSsoHandler.authorize(new WbSsoResult());
     }
 
-    public void shareMessage(Activity activity, WeiboMultiMessage mMessage, final FbSdkListener handler) {
+    public void shareMessage(Activity activity, WeiboMultiMessage message, final FbSdkListener handler) {
         mShareHandler = new WbShareHandler(activity);
         mShareHandler.registerApp();
         mShareResultHandler = handler;
-        mShareHandler.shareMessage(mMessage, false);
+        mShareHandler.shareMessage(message, false);
     }
 
     /**

@@ -19,7 +19,7 @@ public class FBBlankActivity extends Activity {
     private static OnActivityResultListener pendingListener;
     private OnActivityResultListener listener;
 
-    public static void StartBlankFragment(Activity activity, OnActivityResultListener listener) {
+    public static void startBlankActivity(Activity activity, OnActivityResultListener listener) {
         pendingListener = listener;
         activity.startActivity(new Intent(activity, FBBlankActivity.class));
     }

@@ -50,7 +50,7 @@ public class ShareManager {
                     listener.onShareFailure("NotInstalled");
                     return;
                 }
-                FBBlankActivity.StartBlankFragment(activity, new FBBlankActivity.OnActivityResultListener() {
+                FBBlankActivity.startBlankActivity(activity, new FBBlankActivity.OnActivityResultListener() {
                     @Override
                     public void OnActivityStart(Activity rootContext) {
                         QQManager.getInstance().share(rootContext, content, listener);
@@ -68,7 +68,7 @@ public class ShareManager {
                     listener.onShareFailure("NotInstalled");
                     return;
                 }
-                FBBlankActivity.StartBlankFragment(activity, new FBBlankActivity.OnActivityResultListener() {
+                FBBlankActivity.startBlankActivity(activity, new FBBlankActivity.OnActivityResultListener() {
                     @Override
                     public void OnActivityStart(Activity rootContext) {
                         WeiboManager.getInstance().share(rootContext, content, listener);
