@@ -32,9 +32,9 @@ public class a {
             // Any failure in encryption or storage is swallowed, so any value stored earlier stays
             // in place.
             value = CryptoUtil.encrypt(CryptoUtil.getKey(), value);
-            Map<String, String> vs = new HashMap<String, String>();
-            vs.put(key, value);
-            ContextStore.putStrings(context, storeName, vs);
+            Map<String, String> values = new HashMap<String, String>();
+            values.put(key, value);
+            ContextStore.putStrings(context, storeName, values);
         } catch (Throwable e) {
         }
     }
@@ -53,8 +53,7 @@ public class a {
             if (StringUtil.isBlank(value)) {
                 return null;
             }
-            value = CryptoUtil.decrypt(CryptoUtil.getKey(), value);
-            return value;
+            return CryptoUtil.decrypt(CryptoUtil.getKey(), value);
         } catch (Throwable e) {
             return null;
         }
@@ -85,19 +84,17 @@ public class a {
                 }
                 value = CryptoUtil.encrypt(CryptoUtil.getKey(), value);
                 json.put(key, value);
-                originalValue = json.toString();
                 try {
                     // A failing setProperty, such as a SecurityException, must not stop the file
                     // deletion below.
-                    System.setProperty(storeName, originalValue);
+                    System.setProperty(storeName, json.toString());
                 } catch (Throwable e) {}
                 if (StorageUtil.isExternalStorageAvailable()) {
                     // For storeName "abc" this is ".SystemConfig/abc" under the external storage
                     // root. Only a regular file is deleted, never a directory.
                     String path = ".SystemConfig" + File.separator + storeName;
                     try {
-                        boolean sdCardExist = StorageUtil.isExternalStorageAvailable();
-                        if (sdCardExist) {
+                        if (StorageUtil.isExternalStorageAvailable()) {
                             File f = new File(Environment.getExternalStorageDirectory(), path);
                             if (f.exists() && f.isFile()) {
                                 f.delete();
@@ -130,8 +127,7 @@ public class a {
                     if (StringUtil.isBlank(value)) {
                         return null;
                     }
-                    value = CryptoUtil.decrypt(CryptoUtil.getKey(), value);
-                    return value;
+                    return CryptoUtil.decrypt(CryptoUtil.getKey(), value);
                 }
             } catch (Throwable e) {
                 return null;
