@@ -111,7 +111,7 @@ public class AppStartEvent implements Event {
                         if (value == null || value == JSONObject.NULL) {
                             continue;
                         }
-                        data.put(key, toJsonValue(rawValue));
+                        data.put(key, value);
                     }
                     res.put("data", data);
                 }
